@@ -20,4 +20,7 @@ module com.lanreren.nlp.common {
     requires com.oracle.labs.mlrg.olcut;
     requires com.fasterxml.jackson.databind;
     requires com.fasterxml.jackson.core;
+    requires org.apache.commons.io;
+    requires langchain4j.core;
+    requires langchain4j.embeddings;
 }

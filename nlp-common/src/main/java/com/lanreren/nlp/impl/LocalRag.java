@@ -1,7 +1,7 @@
 package com.lanreren.nlp.impl;
 
 import com.lanreren.nlp.EmbeddingsComputer;
-import com.lanreren.nlp.lang.EVector;
+import com.lanreren.llm.EVector;
 import com.lanreren.nlp.lang.ModelFile;
 import com.lanreren.nlp.lang.SemanticMetadata;
 import com.lanreren.nlp.lang.SemanticParagraph;
@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -65,19 +64,19 @@ class LocalRag implements EmbeddingsComputer {
   @Override
   public List<RagMatch<SemanticMetadata>> search(
       String queryText,
-      List<? extends SemanticMetadata> items,
-      int maxResults, double minScore) {
+      Iterable<? extends SemanticMetadata> items,
+      int maxResults, double minScore, Comparator<? super SemanticMetadata> sorter) {
 
     // The query is normalized here because cosineSimilarity rejects unnormalized vectors. Item
     // embeddings must already be normalized.
-    return search(computeEmbedding(queryText).normalize(), items, maxResults, minScore);
+    return search(computeEmbedding(queryText).normalize(), items, maxResults, minScore, sorter);
   }
 
   @Override
   public List<RagMatch< SemanticMetadata >> search(
       EVector queryEmbedding,
-      Collection<? extends SemanticMetadata> items,
-      int maxResults, double minScore) {
+      Iterable<? extends SemanticMetadata> items,
+      int maxResults, double minScore, Comparator<? super SemanticMetadata> sorter) {
 
     // Min-heap on score: keeps the maxResults best matches
     PriorityQueue<RagMatch< SemanticMetadata >> matches =

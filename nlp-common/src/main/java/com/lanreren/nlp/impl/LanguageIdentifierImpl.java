@@ -32,6 +32,7 @@ public final class LanguageIdentifierImpl implements LanguageIdentifier {
 	private static final Logger LOGGER = LoggerFactory.getLogger(LanguageIdentifierImpl.class);
 
 	private Detector detector;
+	private int sampleSize;
 
 	static { // On initialise une seule fois
 
@@ -104,6 +105,7 @@ public final class LanguageIdentifierImpl implements LanguageIdentifier {
 		// Any token with a digit becomes a space, e.g. "REQ-12 shall" gives " shall".
 		text = CODE_REGEX.matcher(pText).replaceAll(" ");
 		detector.append(text);
+		sampleSize += text.length();
 		return this;
 	}
 
@@ -115,20 +117,31 @@ public final class LanguageIdentifierImpl implements LanguageIdentifier {
 			probabilities = detector.getProbabilities();
 		}
 		catch (final LangDetectException e) {
-			return LanguageEnum.UNKNOWN;
+			return LanguageEnum.UNSUPPORTED;
 		}
 
 		if (probabilities == null || probabilities.size() == 0) {
-			return LanguageEnum.UNKNOWN;
+			return LanguageEnum.UNSUPPORTED;
 		}
 
 		final Language first=probabilities.get(0);
 		// Only a clear winner counts: the first entry is the most probable language, and anything
-		// under 0.9 (e.g. 0.85 for "fr") is reported as UNKNOWN.
+		// under 0.9 (e.g. 0.85 for "fr") is reported as UNSUPPORTED.
 		if (first.prob<0.9) {
-			return LanguageEnum.UNKNOWN;
+			return LanguageEnum.UNSUPPORTED;
 		}
 		return LanguageEnum.fromCode(first.lang);
+	}
+
+	@Override
+	public void clear() throws LangDetectException {
+		detector = DetectorFactory.create();
+		sampleSize = 0;
+	}
+
+	@Override
+	public int getSampleSize() {
+		return sampleSize;
 	}
 	
 }

@@ -1,4 +1,4 @@
-package com.lanreren.nlp.lang;
+package com.lanreren.llm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
