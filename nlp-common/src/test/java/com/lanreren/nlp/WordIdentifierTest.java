@@ -3,6 +3,7 @@ package com.lanreren.nlp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.lanreren.nlp.lang.LanguageEnum;
+import com.lanreren.nlp.lang.SubTextProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class WordIdentifierTest {
 
     private static List<String> hits(LanguageEnum pLang, String pText,
-            BiConsumer<WordIdentifier, com.lanreren.nlp.lang.SubTextProcessor> pMethod) {
+            BiConsumer<WordIdentifier, SubTextProcessor> pMethod) {
         var found = new ArrayList<String>();
         pMethod.accept(NlpFactory.createWordIdentifier(pLang), (text, start, end) -> found.add(text.substring(start, end)));
         return found;
