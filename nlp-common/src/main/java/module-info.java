@@ -10,6 +10,9 @@ module com.lanreren.nlp.common {
     requires org.jspecify;
     requires org.slf4j;
     requires langdetect;
+    // langdetect reads its profiles with jsonic, which uses java.sql; as automatic modules they
+    // cannot require it, so it is resolved here.
+    requires java.sql;
     requires org.tribuo.core;
     requires org.tribuo.clustering.core;
     requires org.tribuo.clustering.hdbscan;
