@@ -43,7 +43,7 @@ class LanguageSpecificFR implements LanguageSpecific {
 					"(?i)\\b(devrait|devraient|veill(e|era|ent|eront) "+ADVAFF+"à|il convien(t|dra) "+ADVAFF+"(d[e'’]|qu[e'’])|veill(e|ent|era|eront) "+ADVAFF+"à|(a|ont|aura|auront) "+ADVAFF+"vocation à|(est|sont|sera|seront) "+ADVAFF+"(recommandé)(s|e|es)?|(est|sont|sera|seront) "+ADVAFF+"invité(s|e|es)? "+ADVAFF+"à)\\b",
 					Pattern.UNICODE_CHARACTER_CLASS);
 	private static final Pattern COULD_PATTERN = Pattern.compile(
-			"(?i)\\b(peut|pouvez|peuvent|pourra|pourront|pourrait|pourriez|pourraient|(a|ont|aura|auront) "+ADVAFF+"(la possibilité|la capacité|le droit|la permission|la faculté|l['’]autoritée) (d[e'’]|pour)|(est|sont|sera|seront) "+ADVAFF+"(possible|acceptable|admissible|faisable|envisageable)(s)?|(est|sont|sera|seront) "+ADVAFF+"autoris(é|és|ée|ées))\\b",
+			"(?i)\\b(peut|pouvez|peuvent|pourra|pourront|pourrait|pourriez|pourraient|(a|ont|aura|auront) "+ADVAFF+"(la possibilité|la capacité|le droit|la permission|la faculté|l['’]autorité) (d[e'’]|pour)|(est|sont|sera|seront) "+ADVAFF+"(possible|acceptable|admissible|faisable|envisageable)(s)?|(est|sont|sera|seront) "+ADVAFF+"autoris(é|és|ée|ées))\\b",
 			Pattern.UNICODE_CHARACTER_CLASS);
 	
 	private static final Pattern MUST_PATTERN = Pattern.compile(
