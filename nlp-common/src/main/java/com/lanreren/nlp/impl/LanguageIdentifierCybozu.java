@@ -32,21 +32,21 @@ final class LanguageIdentifierCybozu implements LanguageIdentifier {
 
     static {
         // Load the language profiles once for all detectors
-        String LanguageRessourceFolder = "languages.profiles";
+        String languageResourceFolder = "languages.profiles";
         // Resolved only to log it and to confirm that the profile folder can be reached. If toURI
         // fails, no profile is loaded.
-        URL knownResource = LanguageIdentifierCybozu.class.getResource("/" + LanguageRessourceFolder + "/fr");//Known resource
+        URL knownResource = LanguageIdentifierCybozu.class.getResource("/" + languageResourceFolder + "/fr");//Known resource
         LOGGER.info("LanguageDetector constructor starts with {}", knownResource.toString());
-        URI ur;
+        URI uri;
         try {
-            ur = knownResource.toURI();
+            uri = knownResource.toURI();
         } catch (URISyntaxException e1) {
             LOGGER.error(e1.getMessage());
             e1.printStackTrace();
-            ur = null;
+            uri = null;
         }
-        if (ur != null) {
-            LOGGER.info("LanguageDetector constructor starts with {}", ur.toString());
+        if (uri != null) {
+            LOGGER.info("LanguageDetector constructor starts with {}", uri.toString());
 
             // Only these four profiles are loaded, so the library can only report one of these
             // languages.

@@ -36,8 +36,8 @@ public final class LanguageIdentifierImpl implements LanguageIdentifier {
 
 	static { // On initialise une seule fois
 
-		String LanguageRessourceFolder = "languages.profiles" ;
-		final URL resource = LanguageIdentifierImpl.class.getResource("/" +LanguageRessourceFolder + "/fr" );
+		String languageResourceFolder = "languages.profiles" ;
+		final URL resource = LanguageIdentifierImpl.class.getResource("/" +languageResourceFolder + "/fr" );
 		LOGGER.info("LanguageDetector constructor starts with {}", resource.toString());
 
 		URI uri = null;
@@ -56,7 +56,7 @@ public final class LanguageIdentifierImpl implements LanguageIdentifier {
 
 			final ArrayList<String> data= new ArrayList<>();
 			for (final String lang : list) {
-				final InputStream inputStream = LanguageIdentifierImpl.class.getClassLoader().getResourceAsStream(LanguageRessourceFolder + "/"+ lang);
+				final InputStream inputStream = LanguageIdentifierImpl.class.getClassLoader().getResourceAsStream(languageResourceFolder + "/"+ lang);
 				assert (inputStream != null);
 
 				final InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charset.forName("UTF-8"));

@@ -70,7 +70,7 @@ class LocalClustering implements ClusterIdentifier {
 		final int pcaReduction = 40;
 		// Below 200 rows brute-force HDBSCAN is used, below 1000 KD-tree HDBSCAN, otherwise
 		// k-means. Both bounds are exclusive.
-		final int n = umapRows.size();
+		final int n = embeddingRows.size();
 		ALGORITHM algo = ALGORITHM.NONE;
 		if (n == 0) {
 			return ALGORITHM.NONE;
@@ -83,8 +83,8 @@ class LocalClustering implements ClusterIdentifier {
 			algo = ALGORITHM.KMEANS;
 		}
 		// Every row is assumed to have the same width as the first one.
-		int p = this.umapRows.get(0).length;
-		double[][] x = umapRows.toArray(new double[0][]);
+		int p = this.embeddingRows.get(0).length;
+		double[][] x = embeddingRows.toArray(new double[0][]);
 		// optional PCA to keep d <= pcaReduction components
 		double[][] Xr = x;
 		int d = p;
@@ -308,7 +308,7 @@ class LocalClustering implements ClusterIdentifier {
 	}
 
 	// Keep rows in memory as double[] (Tribuo consumes double[])
-	private final List<double[]> umapRows = new ArrayList<>();
+	private final List<double[]> embeddingRows = new ArrayList<>();
 
 	@Override
 	public void addItem(final SemanticMetadataMutable item) {
@@ -319,8 +319,8 @@ class LocalClustering implements ClusterIdentifier {
 			item.setGroupId(0);
 			return;
 		}
-		umapRows.add(embedding.dblCopy());
-		// Appending to both lists together keeps umapRows and indexedItems index-aligned.
+		embeddingRows.add(embedding.dblCopy());
+		// Appending to both lists together keeps embeddingRows and indexedItems index-aligned.
 		indexedItems.add(item);
 	}
 

@@ -84,20 +84,20 @@ class LocalRag implements EmbeddingsComputer {
 
     for (SemanticMetadata entry : items) {
 
-      final EVector embbeding = entry.getEmbedding();
+      final EVector embedding = entry.getEmbedding();
       // Every item needs an embedding. The first one missing aborts the whole search.
-      if (embbeding == null) {
+      if (embedding == null) {
          throw new InvalidParameterException(
             "SemanticMetadataMutable#setEmbedding must be called first on each items.");
       }
 
       // This is a reference check, not equals. It skips the item whose embedding object is the
       // query itself, but equal-valued copies are still scored.
-      if (embbeding == queryEmbedding) {
+      if (embedding == queryEmbedding) {
          continue;
       }
 
-      double cosineSimilarity = queryEmbedding.cosineSimilarity(embbeding);
+      double cosineSimilarity = queryEmbedding.cosineSimilarity(embedding);
       // Maps cosine [-1, 1] to [0, 1]. A cosine of 0.6 gives 0.8, and minScore is compared against
       // this value.
       double score = (cosineSimilarity + 1) / 2.0;

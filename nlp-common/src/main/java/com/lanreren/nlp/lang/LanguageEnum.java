@@ -18,8 +18,8 @@ public enum LanguageEnum {
 	 */
 	public static final int COUNT = 3;
 	
-	LanguageEnum(String englishNameValue) {
-        this.nativeName = englishNameValue;
+	LanguageEnum(String nativeName) {
+        this.nativeName = nativeName;
     }
 
 	/**

@@ -19,9 +19,9 @@ public abstract class SemanticMetadataImpl implements SemanticMetadataMutable {
 	}
 
 	@Override
-	public void setEmbedding(@Nullable EVector computeEmbedding) {
+	public void setEmbedding(@Nullable EVector embedding) {
 		// Passing null clears a stored embedding.
-		this.embedding = computeEmbedding;
+		this.embedding = embedding;
 	}
 
 	@Override

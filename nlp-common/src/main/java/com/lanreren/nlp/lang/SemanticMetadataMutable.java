@@ -11,5 +11,5 @@ import org.jspecify.annotations.Nullable;
 @NullMarked
 public interface SemanticMetadataMutable extends SemanticMetadata {
 	void setGroupId(int groupIndex);
-	void setEmbedding(@Nullable EVector computeEmbedding);
+	void setEmbedding(@Nullable EVector embedding);
 }
