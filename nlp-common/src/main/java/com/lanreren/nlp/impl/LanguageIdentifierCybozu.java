@@ -54,7 +54,7 @@ final class LanguageIdentifierCybozu implements LanguageIdentifier {
             ArrayList<String> data = new ArrayList<>();
             for (final var lang : list) {
                 final InputStream inputStream = LanguageIdentifierCybozu.class
-                        .getResourceAsStream("/" + "languages.profiles" + "/" + lang);
+                        .getResourceAsStream("/" + languageResourceFolder + "/" + lang);
                 assert inputStream != null;
                 var inputStreamReader = new InputStreamReader(inputStream, Charset.forName("UTF-8"));
                 var bufferedReader = new BufferedReader(inputStreamReader);
@@ -129,9 +129,7 @@ final class LanguageIdentifierCybozu implements LanguageIdentifier {
         if (probabilities.size() > 1) {
             if (best.prob < 0.7) return LanguageEnum.UNSUPPORTED;
         }
-        var le = LanguageEnum.fromCode(best.lang);
-
-        return le;
+        return LanguageEnum.fromCode(best.lang);
     }
 
     /**

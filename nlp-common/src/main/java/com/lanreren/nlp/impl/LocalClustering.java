@@ -279,7 +279,7 @@ class LocalClustering implements ClusterIdentifier {
 				final SemanticMetadataMutable metadata = indexedItems.get(i);
 				// Labels of 0 or below map to group 0, meaning ungrouped.
 				if (clusterId <= 0) {
-					metadata.setGroupId(0);
+					metadata.setGroupId(NOISE_GROUP);
 				} else {
 					metadata.setGroupId(clusterId);
 				}
@@ -316,7 +316,7 @@ class LocalClustering implements ClusterIdentifier {
 		// Items without an embedding are set to group 0 here and never reach the callback in
 		// assignGroups.
 		if (embedding == null || embedding.length() == 0) {
-			item.setGroupId(0);
+			item.setGroupId(NOISE_GROUP);
 			return;
 		}
 		embeddingRows.add(embedding.dblCopy());

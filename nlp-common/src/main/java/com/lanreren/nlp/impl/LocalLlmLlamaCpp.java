@@ -165,20 +165,17 @@ class LocalLlmLlamaCpp implements Llm {
   @Override
   public int tokenSize(String request, String instruction) {
     String prompt = String.format(template, instruction, request);
-    int size = model.encode(prompt).length;
-    return size;
+    return model.encode(prompt).length;
   }
 
   @Override
   public int promptMax(int npredict) {
-    int promptMax = N_CTX - npredict - 50;
-    return promptMax;
+    return N_CTX - npredict - 50;
   }
 
   @Override
   public int tokenSize(String text) {
-    int size = model.encode(text).length;
-    return size;
+    return model.encode(text).length;
   }
 
 }

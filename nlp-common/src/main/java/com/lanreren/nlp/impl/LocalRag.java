@@ -30,11 +30,9 @@ class LocalRag implements EmbeddingsComputer {
   private EmbeddingModel embeddingModel;
 
   LocalRag() throws URISyntaxException, IOException {
-    ModelFile onnxFile = null;
-    ModelFile tokenizerFile = null;
-    onnxFile = ModelFile.solve(ModelFile.DataUrl.embeddings_onnx_url,
+    ModelFile onnxFile = ModelFile.solve(ModelFile.DataUrl.embeddings_onnx_url,
         "mpnet_base_v2_quint8_avx2.onnx");
-    tokenizerFile = ModelFile.solve(ModelFile.DataUrl.embeddings_tokenizer_url,
+    ModelFile tokenizerFile = ModelFile.solve(ModelFile.DataUrl.embeddings_tokenizer_url,
         "mpnet_base_v2_tokenizer.json");
 
     embeddingModel = new OnnxEmbeddingModel(onnxFile.path(), 

@@ -46,22 +46,21 @@ public record ModelFile(String extension, String path) {
       throws URISyntaxException, IOException {
     ModelFile model = null;
 
-    final String modelBaseName = localFileName;
     final String reqcheckerroot = JarHerper.getNullableRootPath();
     // Lower-cased, so callers can compare against "gguf" exactly.
     final String modelExt = FilenameUtils
-        .getExtension(modelBaseName).toLowerCase();
+        .getExtension(localFileName).toLowerCase();
     final java.nio.file.Path appModels = (reqcheckerroot != null)
         ? java.nio.file.Path.of(reqcheckerroot, "models")
         : null;
     final java.nio.file.Path appModel = (reqcheckerroot != null)
-        ? java.nio.file.Path.of(reqcheckerroot, "models", modelBaseName)
+        ? java.nio.file.Path.of(reqcheckerroot, "models", localFileName)
         : null;
     // Fallback location under the user's home: .models/lanreren.
     final java.nio.file.Path userModels = java.nio.file.Path.of(
         System.getProperty("user.home"), ".models", "lanreren");
     final java.nio.file.Path userModel = java.nio.file.Path.of(
-        userModels.toString(), modelBaseName);
+        userModels.toString(), localFileName);
     // Prefer an existing model next to the application, then in the user home;
     // otherwise download it into whichever models directory is available
     if (appModel != null && appModel.toFile().exists()) {
